@@ -113,6 +113,7 @@ public final class WebAdRenderer {
     private void configureWebView(WebView webView, AdLoadListener adLoadListener) {
         AdUtils.checkWebView(webView);
         WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
         settings.setUserAgentString("Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/73.0.3683.86 Safari/537.36");
         webView.setWebChromeClient(new AdChromeClient(this));
         // Page scripts reach the bridge under the name DortanexSDK.
@@ -145,6 +146,7 @@ public final class WebAdRenderer {
         // The WebView is created on the UI thread. Calling renderAd before this runs does nothing.
         activity.runOnUiThread(() -> {
             webView = new WebView(activity);
+            configureWebView(webView, adLoadListener);
             // URL content is reported ready at once, and the page itself loads in renderAd.
             if (config.getContent() != null && AdUtils.isUrl(config.getContent())) {
                 setWebViewClient(webView, createWebViewClient());
