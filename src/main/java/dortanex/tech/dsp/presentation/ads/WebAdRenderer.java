@@ -80,11 +80,11 @@ public final class WebAdRenderer {
         return playerTemplate;
     }
 
-    private String buildHtml(AdConfig config2) {
-        double width = config2.getWidth();
-        double height = config2.getHeight();
-        boolean fullScreen = config2.isFullScreen();
-        String src = config2.getContent();
+    private String buildHtml(AdConfig adConfig) {
+        double width = adConfig.getWidth();
+        double height = adConfig.getHeight();
+        boolean fullScreen = adConfig.isFullScreen();
+        String src = adConfig.getContent();
         String css = "display: flex; justify-content: center; align-items: center; padding: 0; border: 0; margin: 0;position:relative;";
         // Non-full-screen sizes come from doubles, so a width of 320 yields "width: 320.0px;".
         String style = (fullScreen
