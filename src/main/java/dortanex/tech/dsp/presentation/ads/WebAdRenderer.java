@@ -91,7 +91,7 @@ public final class WebAdRenderer {
                 ? "width: 100%; height: 100%;"
                 : "width: " + width + "px; height: " + height + "px;") + css;
         String resizeScript = buildResizeScript(width, height, fullScreen);
-        String html = "<html>" +
+        return "<html>" +
                 "<head>" +
                 "<meta name=\"viewport\" content=\"width=device-width,initial-scale=1.0,user-scalable=no\">" +
                 "</head>" +
@@ -103,7 +103,6 @@ public final class WebAdRenderer {
                 "</div>" +
                 resizeScript +
                 "</body></html>";
-        return html;
     }
 
     public static AdCallback getCallback(WebAdRenderer renderer) {
